@@ -176,7 +176,8 @@ public final class RenderLayerCompat {
     public static void renderBlock(class_776 manager, class_2680 state, class_2338 pos, class_1920 world,
             class_4587 matrices, class_4588 vertexConsumer, boolean cull, Object extra) {
         try {
-            // Pick the seven-parameter renderBlock overload whose last parameter accepts the given extra.
+            // Pick the seven-parameter renderBlock overload, by its named or intermediary name, whose
+            // last parameter accepts the given extra.
             Method method = renderBlockMethod;
             // Only public methods are considered, inherited ones included. isInstance(null) is
             // false, so a null extra never matches and ends in the NoSuchMethodException.
@@ -184,7 +185,7 @@ public final class RenderLayerCompat {
                 method = null;
                 for (Method candidate : manager.getClass().getMethods()) {
                     Class<?>[] parameters = candidate.getParameterTypes();
-                    if (candidate.getName().equals("renderBlock")
+                    if ((candidate.getName().equals("renderBlock") || candidate.getName().equals("method_3355"))
                             && parameters.length == 7
                             && parameters[6].isInstance(extra)) {
                         method = candidate;
