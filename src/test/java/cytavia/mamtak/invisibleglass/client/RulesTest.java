@@ -136,6 +136,7 @@ class RulesTest {
     @Test
     void opacityScalesVertexAlphaAndClearGlassFromFullAlpha() {
         InvisibleGlassConfig config = InvisibleGlassClient.config();
+        config.reset();
         config.renderMode = RenderMode.CUSTOM;
         config.opacity = 0.5F;
         class_287 buffer = new class_287();
