@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.11's SectionBuilder (class_9810): builds one 16x16x16 section into a
-// buffer per block layer and tells, per block, the layers and vertex alphas it was drawn with.
+// buffer per block layer, through Indigo when it is installed, and tells, per block, the layers and vertex alphas it was drawn with.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -8,18 +8,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
+import net.fabricmc.fabric.impl.client.indigo.renderer.render.TerrainRenderContext;
+import net.fabricmc.loader.api.FabricLoader;
+
 public class class_9810 {
     private final class_776 blockRenderManager = new class_776();
 
     public List<String> method_60904(class_638 world, class_2338 section) {
         Map<class_11515, class_287> buffers = buffers();
         class_4587 matrices = new class_4587();
+        TerrainRenderContext indigo = FabricLoader.getInstance().isModLoaded("fabric-renderer-indigo")
+            ? new TerrainRenderContext(buffers) : null;
         List<String> lines = new ArrayList<>();
         for (class_2338 pos : blocksIn(world, section)) {
             class_2680 state = world.method_8320(pos);
             int[] marks = marks(buffers);
             // Only blocks drawn from a model are built; invisible ones are skipped.
-            if (state.method_26217() == class_2464.field_11458) {
+            if (state.method_26217() == class_2464.field_11458 && indigo != null) {
+                indigo.tessellateBlock(state, pos);
+            } else if (state.method_26217() == class_2464.field_11458) {
                 blockRenderManager.method_3355(state, pos, world, matrices,
                     buffers.get(class_4696.method_23679(state)), true, List.of(class_10889.CUBE));
             }
