@@ -47,6 +47,10 @@ class JobsTest {
 
     @Test
     void controlsSaveAtOnceAndRefreshOncePerBurst() throws Exception {
+        // No tick and no closing screen: the click alone wrote the file.
+        Game.play(gameDir, "/invisibleglass\nclick 90 10\nclick 200 60\n");
+        assertTrue(Files.readString(gameDir.resolve("config/invisibleglass.json")).contains("\"includeClearGlass\": false"));
+
         Game game = Game.play(gameDir, GLASS_AND_STONE + "/invisibleglass\nclick 90 10\nclick 200 60\n"
             + "click 200 60\nclick 200 60\ntick 4\ntick\nclick 200 200\nclick 220 220\ntick 5\n");
         assertFalse(game.after("tick 4").contains("rebuilt"));
