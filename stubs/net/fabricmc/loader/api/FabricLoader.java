@@ -25,10 +25,6 @@ import java.util.Set;
 public final class FabricLoader {
     /** The stand-ins that -Dstandin.mods can install, by the mod id each is loaded as. */
     private static final Map<String, String> OPTIONAL_MODS = Map.of("indigo", "fabric-renderer-indigo", "sodium", "sodium");
-    /** Named class names the mods ask for, and the stand-in game's intermediary names for them. */
-    private static final Map<String, String> NAMED_CLASSES = Map.of(
-        "net.minecraft.client.render.BlockRenderLayers", "net.minecraft.class_4696",
-        "net.minecraft.client.render.model.BlockModelPart", "net.minecraft.class_10889");
     private static FabricLoader instance;
 
     private final Map<String, Mod> mods = new LinkedHashMap<>();
@@ -98,11 +94,11 @@ public final class FabricLoader {
         return mods.containsKey(id);
     }
 
-    /** Maps "named" class names; a class with no mapping keeps its name. */
+    /** As in an installed game: the runtime namespace is intermediary and no named mappings are loaded. */
     public MappingResolver getMappingResolver() {
         return (namespace, className) -> {
-            if (!namespace.equals("named")) throw new IllegalArgumentException("Unknown namespace " + namespace);
-            return NAMED_CLASSES.getOrDefault(className, className);
+            if (!namespace.equals("intermediary")) throw new IllegalArgumentException("Unknown namespace " + namespace);
+            return className;
         };
     }
 

@@ -265,7 +265,9 @@ public class InvisibleGlassClient implements ClientModInitializer {
      */
     private static class_2960 categoryId(Object category) throws ReflectiveOperationException {
         Class<?> categoryClass = category.getClass();
-        for (java.lang.reflect.RecordComponent component : categoryClass.getRecordComponents()) {
+        java.lang.reflect.RecordComponent[] components = categoryClass.isRecord()
+            ? categoryClass.getRecordComponents() : new java.lang.reflect.RecordComponent[0];
+        for (java.lang.reflect.RecordComponent component : components) {
             if (class_2960.class.isAssignableFrom(component.getType())) {
                 Object value = component.getAccessor().invoke(category);
                 if (value instanceof class_2960 id) {

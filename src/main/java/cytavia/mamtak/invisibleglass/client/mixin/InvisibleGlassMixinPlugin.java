@@ -25,11 +25,11 @@ public final class InvisibleGlassMixinPlugin implements IMixinConfigPlugin {
     private static final String SODIUM_PACKAGE =
         "cytavia.mamtak.invisibleglass.client.mixin.sodium.";
     private static final String BLOCK_RENDER_LAYERS =
-        "net.minecraft.client.render.BlockRenderLayers";
+        "net.minecraft.class_4696";
     private static final String RENDER_LAYERS =
         "net.minecraft.client.render.RenderLayers";
     private static final String BLOCK_MODEL_PART =
-        "net.minecraft.client.render.model.BlockModelPart";
+        "net.minecraft.class_10889";
     private static final String INDIGO_TERRAIN_CONTEXT =
         "net.fabricmc.fabric.impl.client.indigo.renderer.render.TerrainRenderContext";
     private static final String INDIGO_ABSTRACT_CONTEXT =
@@ -109,16 +109,16 @@ public final class InvisibleGlassMixinPlugin implements IMixinConfigPlugin {
         return hasClass(INDIGO_ABSTRACT_CONTEXT) || hasClass(INDIGO_LEGACY_BLOCK_CONTEXT);
     }
 
-    private static boolean hasMappedClass(String namedName) {
-        return readMappedClass(namedName) != null;
+    private static boolean hasMappedClass(String intermediaryName) {
+        return readMappedClass(intermediaryName) != null;
     }
 
     /**
      * Matches on name only, with any descriptor. Passing both the named and intermediary names
      * covers either runtime namespace.
      */
-    private static boolean hasMappedMethod(String namedClassName, String... names) {
-        ClassNode type = readMappedClass(namedClassName);
+    private static boolean hasMappedMethod(String intermediaryClassName, String... names) {
+        ClassNode type = readMappedClass(intermediaryClassName);
 
         if (type == null || type.methods == null) {
             return false;
@@ -136,11 +136,11 @@ public final class InvisibleGlassMixinPlugin implements IMixinConfigPlugin {
     }
 
     /**
-     * Tries the named class first, then maps it from "named" to the runtime namespace. Any mapping
-     * failure counts as absent.
+     * Tries the intermediary class first, then maps it from "intermediary" to the runtime
+     * namespace. Any mapping failure counts as absent.
      */
-    private static ClassNode readMappedClass(String namedName) {
-        ClassNode namedClass = readClass(namedName);
+    private static ClassNode readMappedClass(String intermediaryName) {
+        ClassNode namedClass = readClass(intermediaryName);
 
         if (namedClass != null) {
             return namedClass;
@@ -148,7 +148,8 @@ public final class InvisibleGlassMixinPlugin implements IMixinConfigPlugin {
 
         try {
             MappingResolver resolver = FabricLoader.getInstance().getMappingResolver();
-            String runtimeName = resolver.mapClassName("named", namedName).replace('/', '.');
+            String runtimeName = resolver.mapClassName("intermediary", intermediaryName)
+                .replace('/', '.');
 
             return readClass(runtimeName);
         } catch (RuntimeException ignored) {

@@ -29,7 +29,7 @@ public abstract class SectionBuilderRandomMixin {
         method = "method_60904",
         at = @At(
             value = "INVOKE",
-            target = "Lnet/minecraft/class_776;renderBlock(Lnet/minecraft/class_2680;" +
+            target = "Lnet/minecraft/class_776;method_3355(Lnet/minecraft/class_2680;" +
                 "Lnet/minecraft/class_2338;Lnet/minecraft/class_1920;Lnet/minecraft/class_4587;" +
                 "Lnet/minecraft/class_4588;ZLnet/minecraft/class_5819;)V"
         )
