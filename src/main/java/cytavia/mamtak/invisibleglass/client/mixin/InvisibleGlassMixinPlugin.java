@@ -140,10 +140,10 @@ public final class InvisibleGlassMixinPlugin implements IMixinConfigPlugin {
      * namespace. Any mapping failure counts as absent.
      */
     private static ClassNode readMappedClass(String intermediaryName) {
-        ClassNode namedClass = readClass(intermediaryName);
+        ClassNode intermediaryClass = readClass(intermediaryName);
 
-        if (namedClass != null) {
-            return namedClass;
+        if (intermediaryClass != null) {
+            return intermediaryClass;
         }
 
         try {
