@@ -217,8 +217,7 @@ public class InvisibleGlassClient implements ClientModInitializer {
         }
 
         // May be null, in which case no binding is built on this path.
-        Object miscellaneous = staticCategory(categoryClass, "MISC");
-        return miscellaneous;
+        return staticCategory(categoryClass, "MISC");
     }
 
     // A failed factory call may mean the category is already registered; fall back to that one.
